@@ -30,7 +30,7 @@ import java.time.LocalDate
 import kotlinx.coroutines.delay
 
 @Composable
-private fun MensDiaryApp(application: Application) {
+fun MensDiaryApp(application: Application) {
     var showSplash by remember { mutableStateOf(true) }
 
     // Hide the splash image after a fixed delay
@@ -60,10 +60,10 @@ private fun MensDiaryApp(application: Application) {
 
     Box(modifier = Modifier.fillMaxSize()) {
         CalendarScreen(
-            state = calendarState,
-            onPrevMonth = calendarViewModel::goToPreviousMonth,
+            uiState = calendarState,
+            onPreviousMonth = calendarViewModel::goToPreviousMonth,
             onNextMonth = calendarViewModel::goToNextMonth,
-            onSelectDate = { selectedDate = it },
+            onDayClick = { selectedDate = it },
         )
 
         // Keying by epoch day gives each date its own DayDetailViewModel; without the key, the
@@ -91,12 +91,12 @@ private fun MensDiaryApp(application: Application) {
                 // Save and dismiss both clear the selected date, which removes the dialog from
                 // composition.
                 DayDetailDialog(
-                    state = dayState,
-                    onTogglePeriodStart = dayViewModel::setPeriodStart,
-                    onTogglePeriodEnd = dayViewModel::setPeriodEnd,
-                    onSetIntensity = dayViewModel::setIntensity,
-                    onSetPain = dayViewModel::setPain,
-                    onSetNote = dayViewModel::setNote,
+                    uiState = dayState,
+                    onPeriodStartChange = dayViewModel::setPeriodStart,
+                    onPeriodEndChange = dayViewModel::setPeriodEnd,
+                    onIntensityChange = dayViewModel::setIntensity,
+                    onPainChange = dayViewModel::setPain,
+                    onNoteChange = dayViewModel::setNote,
                     onSave = {
                         dayViewModel.save()
                         selectedDate = null

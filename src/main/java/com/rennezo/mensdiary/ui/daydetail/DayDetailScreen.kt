@@ -49,10 +49,10 @@ import java.util.Locale
 // Dialog-Palette
 private val DialogPlum = Color(0xFF351253)
 private val DialogText = Color(0xFF493654)
-private val DialogTextSoft = Color(0xFF81718A)
+internal val DialogTextSoft = Color(0xFF81718A)
 private val DialogPink = Color(0xFFFF65B7)
 private val DialogPinkSoft = Color(0xFFFFE5F2)
-private val DialogPurple = Color(0xFF843CF4)
+internal val DialogPurple = Color(0xFF843CF4)
 private val DialogPurpleSoft = Color(0xFFEAD9FF)
 private val DialogLine = Color(0xFFEBDDEA)
 
