@@ -12,12 +12,12 @@ import com.rennezo.mensdiary.ui.theme.MensPurple
 /**
  * Icon-Inhalte für die Schaltflächen der Monatsnavigation.
  */
-internal object ComposableSingletons {
+internal object MonthNavigationIcons {
     /**
      * Held as object values so recomposition reuses one lambda instance; the left chevron means
      * previous month.
      */
-    val lambda1: @Composable () -> Unit = {
+    val previousMonthIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.Filled.ChevronLeft,
             contentDescription = stringResource(R.string.previous_month),
@@ -28,7 +28,7 @@ internal object ComposableSingletons {
      * The right chevron means next month; its description comes from string resources for screen
      * readers.
      */
-    val lambda2: @Composable () -> Unit = {
+    val nextMonthIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.Filled.ChevronRight,
             contentDescription = stringResource(R.string.next_month),
