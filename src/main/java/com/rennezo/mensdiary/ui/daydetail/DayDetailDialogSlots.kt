@@ -12,10 +12,10 @@ import androidx.compose.ui.text.font.FontWeight
  * Each member is a val of a Kotlin object, so each lambda is created once and reused on every
  * call.
  */
-internal object ComposableSingletonsDayDetailScreen {
+internal object DayDetailDialogSlots {
 
     // Close icon of the day detail dialog
-    internal val lambda_1: @Composable () -> Unit = {
+    internal val closeIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.Filled.Close,
             contentDescription = "Schließen",
@@ -23,7 +23,7 @@ internal object ComposableSingletonsDayDetailScreen {
         )
     }
 
-    internal val lambda_2: @Composable () -> Unit = {
+    internal val dayPrompt: @Composable () -> Unit = {
         Text(
             "Wie ging es dir heute?",
             color = DialogTextSoft.copy(alpha = 0.75f)
@@ -34,11 +34,11 @@ internal object ComposableSingletonsDayDetailScreen {
      * These labels take a RowScope receiver, so they can only be used in content slots that
      * provide one. Save is SemiBold, which is heavier than Cancel's Medium.
      */
-    internal val lambda_3: @Composable RowScope.() -> Unit = {
+    internal val cancelLabel: @Composable RowScope.() -> Unit = {
         Text("Abbrechen", fontWeight = FontWeight.Medium)
     }
 
-    internal val lambda_4: @Composable RowScope.() -> Unit = {
+    internal val saveLabel: @Composable RowScope.() -> Unit = {
         Text("Speichern", fontWeight = FontWeight.SemiBold)
     }
 }
