@@ -202,7 +202,7 @@ fun DayDetailDialog(
     // When value is null this falls back to 1 only so colorForScale and the slider get a valid
     // number. The slider is hidden in that case and the badge shows "–", so the 1 is never shown
     // as a recorded value.
-    val intensity = value ?: 1
+    val scaleValue = value ?: 1
     Column(Modifier.fillMaxWidth()) {
         Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
             Text(symbol, color = accentColor, fontWeight = FontWeight.Bold, style = MaterialTheme.typography.titleMedium)
@@ -212,7 +212,7 @@ fun DayDetailDialog(
             // The badge is clickable only while a value is set, and tapping it clears the value to
             // null. clip comes before background so the fill is round, and clickable comes before
             // size so the whole 36dp circle takes the tap.
-            Box(modifier = Modifier.clip(CircleShape).background(if (value != null) colorForScale(intensity) else accentColor.copy(alpha = 0.12f)).let { if (value != null) it.clickable { onValueChange(null) } else it }.size(36.dp), contentAlignment = Alignment.Center) { Text(text = if (value != null) intensity.toString() else "–", color = if (value != null) Color.White else DialogTextSoft, fontWeight = FontWeight.Bold, style = MaterialTheme.typography.labelMedium) }
+            Box(modifier = Modifier.clip(CircleShape).background(if (value != null) colorForScale(scaleValue) else accentColor.copy(alpha = 0.12f)).let { if (value != null) it.clickable { onValueChange(null) } else it }.size(36.dp), contentAlignment = Alignment.Center) { Text(text = if (value != null) scaleValue.toString() else "–", color = if (value != null) Color.White else DialogTextSoft, fontWeight = FontWeight.Bold, style = MaterialTheme.typography.labelMedium) }
         }
         Spacer(Modifier.height(5.dp))
         if (value == null) {
@@ -221,7 +221,7 @@ fun DayDetailDialog(
         } else {
             // steps = 8 gives ten snap positions, one per whole number from 1 to 10. toInt()
             // truncates any fractional position, and coerceIn keeps the result inside 1..10.
-            Slider(value = intensity.toFloat(), onValueChange = { onValueChange(it.toInt().coerceIn(1, 10)) }, valueRange = 1f..10f, steps = 8, colors = SliderDefaults.colors(thumbColor = colorForScale(intensity), activeTrackColor = colorForScale(intensity), inactiveTrackColor = DialogLine))
+            Slider(value = scaleValue.toFloat(), onValueChange = { onValueChange(it.toInt().coerceIn(1, 10)) }, valueRange = 1f..10f, steps = 8, colors = SliderDefaults.colors(thumbColor = colorForScale(scaleValue), activeTrackColor = colorForScale(scaleValue), inactiveTrackColor = DialogLine))
             Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween, verticalAlignment = Alignment.Top) { Text("1 · $startLabel", color = DialogTextSoft, style = MaterialTheme.typography.labelSmall); Text("10 · $endLabel", color = DialogTextSoft, style = MaterialTheme.typography.labelSmall) }
             Spacer(Modifier.height(5.dp))
             // A second way to clear the value, matching the badge tap. align(End) places it at the
